@@ -148,6 +148,9 @@ public class ScreenSplash implements IScreen {
 	 */
 	public void setMusic(){
 		if (!Settings.existSettings()) {
+			// loadSettings creates the store with the defaults, so saveSettings below has a
+			// record to write.
+			Settings.loadSettings();
 			Settings.bMusic = true;
 			XX.soundManager.SetSoundOn(Settings.bMusic);
 		} else {

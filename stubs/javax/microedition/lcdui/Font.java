@@ -1,0 +1,52 @@
+package javax.microedition.lcdui;
+
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+/**
+ * Stand-in for the Font of the MIDP-on-Android layer that the game is written against: the
+ * system typeface, its size taken in points (SIZE_SMALL 8, SIZE_LARGE 16, or any other number),
+ * measured with Android's text metrics.
+ */
+public class Font {
+
+	public static final int FACE_SYSTEM = 0;
+	public static final int STYLE_PLAIN = 0;
+	public static final int SIZE_SMALL = 8;
+	public static final int SIZE_LARGE = 16;
+
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+	private Font(int size) {
+		paint.setTypeface(Typeface.DEFAULT);
+		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, size,
+				Resources.getSystem().getDisplayMetrics()));
+	}
+
+	/** Face and style: the game asks for FACE_SYSTEM and STYLE_PLAIN only. */
+	public static Font getFont(int face, int style, int size) {
+		return new Font(size);
+	}
+
+	public int getHeight() {
+		return paint.getFontMetricsInt(null);
+	}
+
+	public int stringWidth(String str) {
+		return (int) Math.ceil(paint.measureText(str));
+	}
+
+	public int charsWidth(char[] ch, int offset, int length) {
+		return (int) Math.ceil(paint.measureText(ch, offset, length));
+	}
+
+	/** p with this font's typeface and size. */
+	Paint paint(Paint p) {
+		p.setAntiAlias(true);
+		p.setTypeface(paint.getTypeface());
+		p.setTextSize(paint.getTextSize());
+		return p;
+	}
+}
