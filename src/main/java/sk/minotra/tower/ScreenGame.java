@@ -1415,13 +1415,13 @@ public class ScreenGame implements IScreen
 				Globals.iGlobalMoney += getMultiplier()*10;
 				addCoins(getMultiplier()*10);
 			}
-			else if(iDiff < 4)
+			else if(iPositiveDiff < 4)
 			{
 				callMessage(1);
 				Globals.iGlobalMoney += getMultiplier()*5;
 				addCoins(getMultiplier()*5);
 			}
-			else if(iDiff < 8)
+			else if(iPositiveDiff < 8)
 			{
 				callMessage(0);
 				Globals.iGlobalMoney += getMultiplier()*1;
