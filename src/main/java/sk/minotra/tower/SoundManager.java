@@ -25,7 +25,7 @@ public class SoundManager {
 	private static boolean bSoundOn = true;
 
 	/** The stream of the music playing, 0 for none. */
-	private int iMusicStream;
+	int iMusicStream;
 
 	SoundManager(Context context) {
 		pool = new SoundPool.Builder().setMaxStreams(4).build();

@@ -82,21 +82,32 @@ public abstract class GameTest {
 		until(() -> game() != null && mode() == ScreenGame.MODE_BUY_BONUS);
 	}
 
+	/** Taps Play in the bonus shop and waits for the game. */
+	void play() {
+		tap(60, 744);
+		until(() -> mode() == ScreenGame.MODE_PLAYING);
+	}
+
+	/** Drops the swinging block offset px right of the block below, and waits out the scroll. */
+	void drop(int offset) {
+		locked(() -> {
+			game().iRelativePosX = game().iLastBlockPosX + offset;
+			tap(240, 400);
+		});
+		until(() -> !game().isScrollActive());
+	}
+
 	void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out on " + MainCanvas.activeScreen.getActualModeName() + " mode " + mode());
 			}
-			sleep(10);
-		}
-	}
-
-	static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 

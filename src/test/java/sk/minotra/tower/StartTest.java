@@ -20,10 +20,9 @@ public class StartTest extends GameTest {
 		long logo = System.currentTimeMillis();
 		until(() -> screen().getPixel(240, 700) == 0xff1d3557);
 		assertTrue(System.currentTimeMillis() - logo > 1800);
-		until(() -> menu() != null && mode() == menu().MODE_MENU);
+		until(() -> menu() != null && screen().getPixel(110, 260) == 0xff24507a);
 		assertTrue(Settings.existSettings());
 		assertEquals(-1, played("music_menu.wav")[1]);
-		sleep(100);
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
