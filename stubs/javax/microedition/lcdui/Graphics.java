@@ -71,7 +71,7 @@ public class Graphics {
 	}
 
 	public void fillRect(int x, int y, int width, int height) {
-		canvas.drawRect(x, y, x + width, y + height, paint(Paint.Style.FILL));
+		canvas.drawRect(x, y, x + width, y + height, paint());
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
@@ -89,19 +89,19 @@ public class Graphics {
 		}
 		int x = anchorX(xDest, width, anchor), y = anchorY(yDest, height, anchor);
 		canvas.drawBitmap(src.bitmap, new Rect(xSrc, ySrc, xSrc + width, ySrc + height),
-				new Rect(x, y, x + width, y + height), paint(Paint.Style.FILL));
+				new Rect(x, y, x + width, y + height), paint());
 	}
 
 	public void drawString(String str, int x, int y, int anchor) {
-		Paint p = font.paint(paint(Paint.Style.FILL));
+		Paint p = font.paint(paint());
 		Paint.FontMetricsInt m = p.getFontMetricsInt();
 		canvas.drawText(str, anchorX(x, font.stringWidth(str), anchor),
 				anchorY(y, font.getHeight(), anchor) - m.ascent, p);
 	}
 
-	private Paint paint(Paint.Style style) {
+	/** The paint for the next drawing: the colour and alpha set last. */
+	private Paint paint() {
 		paint.reset();
-		paint.setStyle(style);
 		paint.setColor(0xff000000 | rgb);
 		paint.setAlpha(alpha);
 		return paint;
