@@ -7,14 +7,15 @@ import android.util.TypedValue;
 
 /**
  * Stand-in for the Font of the MIDP-on-Android layer that the game is written against: the
- * system typeface, its size taken in points (SIZE_SMALL 8, SIZE_LARGE 16, or any other number),
- * measured with Android's text metrics.
+ * system typeface at 8, 12 or 16 points for SIZE_SMALL, SIZE_MEDIUM or SIZE_LARGE, measured with
+ * Android's text metrics. Any other size throws IllegalArgumentException, as MIDP has it.
  */
 public class Font {
 
 	public static final int FACE_SYSTEM = 0;
 	public static final int STYLE_PLAIN = 0;
 	public static final int SIZE_SMALL = 8;
+	public static final int SIZE_MEDIUM = 0;
 	public static final int SIZE_LARGE = 16;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -27,7 +28,10 @@ public class Font {
 
 	/** Face and style: the game asks for FACE_SYSTEM and STYLE_PLAIN only. */
 	public static Font getFont(int face, int style, int size) {
-		return new Font(size);
+		if (size != SIZE_SMALL && size != SIZE_MEDIUM && size != SIZE_LARGE) {
+			throw new IllegalArgumentException("size " + size);
+		}
+		return new Font(size == SIZE_MEDIUM ? 12 : size);
 	}
 
 	public int getHeight() {

@@ -6,14 +6,18 @@ import android.graphics.Rect;
 
 /**
  * Stand-in for the Graphics of the MIDP-on-Android layer that the game is written against: draws
- * for real on an android.graphics.Canvas over a Bitmap. Anchors use the layer's bits: 2 bottom,
- * 32 vertical centre, 4 left, 8 right, 64 horizontal centre, 16 (or nothing) top-left.
+ * for real on an android.graphics.Canvas over a Bitmap. Anchors are MIDP's (0 is top-left); an
+ * image anchored at BASELINE throws IllegalArgumentException, as MIDP has it.
  */
 public class Graphics {
 
+	public static final int HCENTER = 1;
+	public static final int VCENTER = 2;
 	public static final int LEFT = 4;
 	public static final int RIGHT = 8;
 	public static final int TOP = 16;
+	public static final int BOTTOM = 32;
+	public static final int BASELINE = 64;
 
 	private final android.graphics.Canvas canvas;
 	private final Paint paint = new Paint();
@@ -84,6 +88,9 @@ public class Graphics {
 	 */
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform,
 			int xDest, int yDest, int anchor, int unused) {
+		if ((anchor & BASELINE) != 0) {
+			throw new IllegalArgumentException("anchor " + anchor);
+		}
 		if (width <= 0 || height <= 0) {
 			return;
 		}
@@ -108,10 +115,10 @@ public class Graphics {
 	}
 
 	private static int anchorX(int x, int width, int anchor) {
-		return (anchor & 64) != 0 ? x - width / 2 : (anchor & RIGHT) != 0 ? x - width : x;
+		return (anchor & HCENTER) != 0 ? x - width / 2 : (anchor & RIGHT) != 0 ? x - width : x;
 	}
 
 	private static int anchorY(int y, int height, int anchor) {
-		return (anchor & 32) != 0 ? y - height / 2 : (anchor & 2) != 0 ? y - height : y;
+		return (anchor & VCENTER) != 0 ? y - height / 2 : (anchor & BOTTOM) != 0 ? y - height : y;
 	}
 }

@@ -22,7 +22,7 @@ class Fonts {
 	// ----------------------- POUZIVANE FONTY
 	static final void initFont(int iWidth, int iHeight) {
 		fontLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE); 
-		fontMedium  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 12);
+		fontMedium  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		fontSmall  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		// This must follow the three getFont calls: size 8 selects fontSmall, and a null font
 		// would make setFontSize throw on getHeight.
@@ -80,7 +80,7 @@ class Fonts {
 					
 		}
 		
-		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 12);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 	}
 	

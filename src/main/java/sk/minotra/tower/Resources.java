@@ -1288,7 +1288,7 @@ public class Resources {
 		g.setColor(0);
 		g.fillRect(0,0,Defines.WIDTH, Defines.HEIGHT);
 		if (imgSplash!=null) {
-			g.drawImage(imgSplash, Defines.WIDTH >> 1, Defines.HEIGHT >> 1, 96);
+			g.drawImage(imgSplash, Defines.WIDTH >> 1, Defines.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 	}

@@ -826,7 +826,7 @@ public class ScreenGame implements IScreen
 		paintGame(g);	
 		Resources.paintWindow(g,Resources.getWindowPosX(),Resources.getWindowPosY(),4);
 		g.drawImage(Resources.imgBonus1,iSelectorPosX,iSelectorPosY,0);
-		g.drawImage(Resources.imgBonus2,Defines.WIDTH>>1,Defines.HEIGHT>>1,96);
+		g.drawImage(Resources.imgBonus2,Defines.WIDTH>>1,Defines.HEIGHT>>1,Graphics.HCENTER|Graphics.VCENTER);
 	}
 	
 	
