@@ -1388,6 +1388,7 @@ public class ScreenGame implements IScreen
 		bGameOver = false;
 		if(iPositiveDiff < iPerc) {
 			iDiff = 0;
+			iPositiveDiff = 0;
 			iRelativePosX = iLastBlockPosX;
 		} // if
 		// The game ends when the remaining width would be at or below the minimum, unless a life

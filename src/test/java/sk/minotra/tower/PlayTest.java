@@ -55,8 +55,9 @@ public class PlayTest extends GameTest {
 	}
 
 	/**
-	 * Offsets within 2 % of the width snap as perfect (10 x), under 4 px are great (5 x), under 8 px
-	 * good (1 x), others 1 x, on either side; the doubler doubles; a sliver ends the game.
+	 * Offsets within 2 % of the width snap as perfect (10 x) and keep the width, under 4 px are great
+	 * (5 x), under 8 px good (1 x), others 1 x, on either side; the doubler doubles; a sliver ends
+	 * the game.
 	 */
 	@Test
 	public void cutsAndRewardsFollowTheOffset() {
@@ -65,8 +66,8 @@ public class PlayTest extends GameTest {
 		startTower(0);
 		tap(240, 400);
 		play();
-		int[][] drops = { { -4, 260, 20, 2 }, { 5, 255, 22, 0 }, { -7, 248, 24, 0 }, { 30, 218, 26, 0 },
-				{ 20, 198, 28, 0 }, { 3, 195, 38, 1 } };
+		int[][] drops = { { -4, 264, 20, 2 }, { 5, 259, 22, 0 }, { -7, 252, 24, 0 }, { 30, 222, 26, 0 },
+				{ 25, 197, 28, 0 }, { 3, 194, 38, 1 } };
 		for (int[] d : drops) {
 			int x = top().getPosX();
 			drop(d[0]);
