@@ -120,6 +120,7 @@ public class Settings {
 		// Opens without creating, so an exception means the store is absent.
 		try {
 			rsobj_settings = RecordStore.openRecordStore(RS_SETTINGS, false);
+			rsobj_settings.closeRecordStore();
 
 			exists = true;
 

@@ -31,9 +31,11 @@ public abstract class GameTest {
 	ActivityController<MainActivity> app;
 	Canvas canvas;
 
-	/** A new process starts with the progress values that Globals declares. */
+	/** A new process starts with the progress values that Globals declares, and no settings. */
 	@Before
 	public void newProcess() {
+		Settings.bSounds = Settings.bVibration = false;
+		Settings.iMusicVol = Settings.iSoundsVol = 0;
 		Globals.enabledGraphic = new int[] { 1, 0, 0, 0, 0 };
 		Globals.buiedBonus = new int[] { 0, 0, 0 };
 		Globals.iLifeCounter = 0;

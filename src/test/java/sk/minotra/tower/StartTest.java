@@ -22,6 +22,9 @@ public class StartTest extends GameTest {
 		assertTrue(System.currentTimeMillis() - logo > 1800);
 		until(() -> menu() != null && screen().getPixel(110, 260) == 0xff24507a);
 		assertTrue(Settings.existSettings());
+		assertTrue(Settings.bSounds && Settings.bVibration);
+		assertEquals(100, Settings.iMusicVol);
+		assertEquals(100, Settings.iSoundsVol);
 		assertEquals(-1, played("music_menu.wav")[1]);
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
