@@ -930,7 +930,7 @@ public class Resources {
 		// newBg2H describe the strip, not the tile.
 		imgBgNew2 = Image.createImage(Defines.WIDTH,newBg2H);
 		Graphics gr = imgBgNew2.getGraphics();
-		for (int i=0;i<Defines.WIDTH/newBg2W;i++) {
+		for (int i=0;newBg2W*i<Defines.WIDTH;i++) {
 			gr.drawImage(tmpImg, newBg2W*i, 0, 0);
 		}
 		newBg2W = imgBgNew2.getWidth();
@@ -1495,7 +1495,7 @@ public class Resources {
 	 * holds 175 entries, which caps the number of wrapped lines.
 	 */
 	public static final void prepareText(String str, int iSize, int iH, int iTextId) {
-		int iHeight = iH-Fonts.getFontHeight(iTextType);
+		int iHeight = iH-Fonts.getFontHeight(iTextId);
 		vecText = separateText(str, iSize, iTextId);
 		iTextLines = vecText.size();
 		iTextType = iTextId;
@@ -1713,7 +1713,7 @@ public class Resources {
 			iCloudsParam[i][1] =  Common.getRandomUInt(100)<50?0:iMinCloudPosX;
 			iCloudsParam[i][2] = iCloudStartY-((imgClouds[0].getHeight()*3)/4)*i;
 			iCloudsParam[i][3] = iWindDir*(Common.getRandomUInt(7)+1);
-			iCloudsParam[i][4] = 0;
+			iCloudsParam[i][4] = iCloudsParam[i][1]<<2;
 		}
 		for (int i=0;i<3;i++) {
 			iSmallCl[i][0] = 0;
