@@ -614,12 +614,12 @@ public class ScreenGame implements IScreen
 		} else if (Resources.getSelectedItm() == 1) {
 			// Pause menu items: 0 resumes, 1 asks before restarting, 2 asks before quitting to the
 			// menu, 3 toggles music. The music setting is saved immediately.
-			Resources.createMenu(Resources.strQuestionAnswer,8,0,-1);
+			Resources.createMenu(Resources.strQuestionAnswer,Resources.HEADER_RESET,0,-1);
 			iContinueToMode = CONT_INIT;
 			mode = MODE_QUESTION;			
 		} else if (Resources.getSelectedItm() == 2) {			
 			iContinueToMode = CONT_MENU;
-			Resources.createMenu(Resources.strQuestionAnswer,9,0,-1);
+			Resources.createMenu(Resources.strQuestionAnswer,Resources.HEADER_TO_MENU,0,-1);
 			mode = MODE_QUESTION;
 		}else if (Resources.getSelectedItm() == 3) {			
 			Settings.bMusic = !Settings.bMusic?true:false;
@@ -644,7 +644,7 @@ public class ScreenGame implements IScreen
 	
 	
 	public void callPause(boolean bAdvertiseOn){
-		Resources.createMenu(Resources.strInagameMenu,11,0,MODE_GAME_PAUSE);
+		Resources.createMenu(Resources.strInagameMenu,Resources.HEADER_PAUSE,0,MODE_GAME_PAUSE);
 		mode = MODE_GAME_PAUSE;
 	}
 	
@@ -652,7 +652,7 @@ public class ScreenGame implements IScreen
 	private void callBonusScreen(){
 		// Shop window is sized in background tiles to fit three bonus rows.
 		Resources.iWinH = ((Resources.iBonusH * 3)/Resources.iDnBH) + 2;		
-		Resources.createWindow(((Resources.iLevelsW/Resources.iDnBW) + 6),10);
+		Resources.createWindow(((Resources.iLevelsW/Resources.iDnBW) + 6),Resources.HEADER_BONUS);
 		iShopX = (Defines.WIDTH - Resources.getWindowW())>>1;
 		iShopY = (Defines.HEIGHT - Resources.getWindowH())>>1;
 		// Leftover height is split into four equal gaps: above, between, and below the three rows.
@@ -672,7 +672,7 @@ public class ScreenGame implements IScreen
 	
 	private void paintBuyBonus(Graphics g){
 		paintGame(g);
-		Resources.paintWindow(g,iShopX,iShopY,10);
+		Resources.paintWindow(g,iShopX,iShopY,Resources.HEADER_BONUS);
 		for(int i = 0;i<3;i++){
 			// Row i is placed at gap + i * (row height + gap).
 			paintBonusItem(g,iShopX + iShopGap, iShopY + iShopGap + (Resources.iBonusH + iShopGap)*i, i, (i == iBonusSelector));
@@ -824,7 +824,7 @@ public class ScreenGame implements IScreen
 	
 	private void paintTrySelectSize(Graphics g){
 		paintGame(g);	
-		Resources.paintWindow(g,Resources.getWindowPosX(),Resources.getWindowPosY(),4);
+		Resources.paintWindow(g,Resources.getWindowPosX(),Resources.getWindowPosY(),Resources.HEADER_ABOUT);
 		g.drawImage(Resources.imgBonus1,iSelectorPosX,iSelectorPosY,0);
 		g.drawImage(Resources.imgBonus2,Defines.WIDTH>>1,Defines.HEIGHT>>1,Graphics.HCENTER|Graphics.VCENTER);
 	}
@@ -1121,7 +1121,7 @@ public class ScreenGame implements IScreen
 		initGame();
 		if (Globals.buiedBonus[0]==1) {			
 		   Resources.iWinH = 12;
-		   Resources.createWindow(12,4);
+		   Resources.createWindow(12,Resources.HEADER_ABOUT);
 		   mode = MODE_TRY_SIZE;
 		}else{
 			mode = MODE_PLAYING;

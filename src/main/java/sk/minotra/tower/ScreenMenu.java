@@ -316,7 +316,7 @@ public class ScreenMenu implements IScreen {
 		iSelectionSize = Resources.levels.length >> 1;
 		iSelectionSize = 4;
 		Resources.iWinH = Resources.iLevelsH*iSelectionSize/Resources.iDnBH + 2;
-		Resources.createWindow(Resources.iLevelsW/Resources.iDnBW+2, 2);
+		Resources.createWindow(Resources.iLevelsW/Resources.iDnBW+2, Resources.HEADER_TOWER);
 		iBckX = (Defines.WIDTH - Resources.getWindowW()) >> 1;
 		iBckY = (Defines.HEIGHT - Resources.getWindowH()) >> 1;
 		
@@ -338,7 +338,7 @@ public class ScreenMenu implements IScreen {
 		int fontY = Resources.imgCoinsBg.getHeight() - Resources.iFontSizes[2][1] >> 1;
 		//draw stuff
 		Resources.paintBackground(g);
-		Resources.paintWindow(g, iBckX, iBckY, 2);
+		Resources.paintWindow(g, iBckX, iBckY, Resources.HEADER_TOWER);
 		for(int i = 0;i < iSelectionSize; i++){
 			x = (Defines.WIDTH  - Resources.iLevelsW) >> 1;
 			y = iBckY+iLevelGap+(Resources.iLevelsH+iLevelGap)*i;
@@ -390,7 +390,7 @@ public class ScreenMenu implements IScreen {
 	
 	private void paintInstructions(Graphics g) {
 		Resources.paintBackground(g);
-		Resources.paintWindow(g, Resources.getWindowPosX(), Resources.getWindowPosY(), 3);
+		Resources.paintWindow(g, Resources.getWindowPosX(), Resources.getWindowPosY(), Resources.HEADER_INSTR);
 		Resources.paintText(g, Resources.getWindowPosX()+(Resources.iDnBW>>2), Resources.getWindowPosY());
 		Resources.paintRightButton(7, g);
 		Resources.paintArrows(g);
@@ -402,7 +402,7 @@ public class ScreenMenu implements IScreen {
 
 	private void paintAbout(Graphics g) {
 		Resources.paintBackground(g);
-		Resources.paintWindow(g, Resources.getWindowPosX(), Resources.getWindowPosY(), 4);
+		Resources.paintWindow(g, Resources.getWindowPosX(), Resources.getWindowPosY(), Resources.HEADER_ABOUT);
 		Resources.paintText(g, Resources.getWindowPosX(), Resources.getWindowPosY()+ Fonts.font.getHeight());
 		Resources.paintRightButton(7, g);
 	}
@@ -498,7 +498,7 @@ public class ScreenMenu implements IScreen {
 	 * Used to prepare next screen to display
 	 * */
 	public void prepareMenu(int menu) {
-		Resources.createMenu(Resources.strMainMenu, 1 , menu,-1);
+		Resources.createMenu(Resources.strMainMenu, Resources.HEADER_MENU , menu,-1);
 		mode = MODE_MENU;
 	}
 
@@ -521,12 +521,12 @@ public class ScreenMenu implements IScreen {
 
 	public void prepareBuy(){
 		mode = MODE_CONFIRM_BUY;
-		Resources.createMenu(Resources.strQuestionAnswer, 7 , 0,-1);
+		Resources.createMenu(Resources.strQuestionAnswer, Resources.HEADER_UNLOCK , 0,-1);
 	}
 	
 	public void prepareReset(){
 		mode = MODE_CONFIRM_RESET;
-		Resources.createMenu(Resources.strQuestionAnswer, 8 , 0,-1);
+		Resources.createMenu(Resources.strQuestionAnswer, Resources.HEADER_RESET , 0,-1);
 	}
 	
 	public void prepareAbout() {
@@ -538,7 +538,7 @@ public class ScreenMenu implements IScreen {
 		sbTxt.append(XX.singleton.getAppProperty("MIDlet-Version"));
 		sbTxt.append("\n" + " " + "\n");
 		
-		Resources.createWindow(Resources.iMenuWidthSetByRes, 4);
+		Resources.createWindow(Resources.iMenuWidthSetByRes, Resources.HEADER_ABOUT);
 		Resources.prepareText(sbTxt.toString(), Resources.getWindowW(), Resources.getWindowH(),4);
 		
 		mode = MODE_ABOUT;
@@ -548,7 +548,7 @@ public class ScreenMenu implements IScreen {
 
 
 	public void prepareOptions() {
-		Resources.createMenu(Resources.strOptions, 5 , 0,0);
+		Resources.createMenu(Resources.strOptions, Resources.HEADER_OPTIONS , 0,0);
 		mode = MODE_OPTIONS;
 	}
 
@@ -556,7 +556,7 @@ public class ScreenMenu implements IScreen {
 		sbTxt.setLength(0);
 		sbTxt.append(XX.texts.getHashedString("INSTRUCTIONS_TOUCH").toUpperCase());
 		
-		Resources.createWindow(Resources.iMenuWidthSetByRes, 3);
+		Resources.createWindow(Resources.iMenuWidthSetByRes, Resources.HEADER_INSTR);
 		Resources.prepareText(sbTxt.toString(), Resources.getWindowW()-Resources.iDnBW, Resources.getWindowH(),4);
 		
 		mode = MODE_INSTRUCTIONS;
