@@ -738,8 +738,8 @@ public class ScreenGame implements IScreen
 	    strTxt1 = Integer.toString(iTowerHeight);
 	    // Centres the height digits. On 128-px-wide screens the counter is shifted left by
 	    // `COUNTER_128`.
-	    txt1X = ((Defines.WIDTH - (Resources.iFontSizes[0][0] * strTxt1.length()))>>1);
-	    txt1Y = ((Resources.iCounterH>>2) + ((Resources.iCounterH - Resources.iFontSizes[0][1]))/2);
+	    txt1X = ((Defines.WIDTH - (Resources.iFontSizes[Resources.NUMBER_COUNT][0] * strTxt1.length()))>>1);
+	    txt1Y = ((Resources.iCounterH>>2) + ((Resources.iCounterH - Resources.iFontSizes[Resources.NUMBER_COUNT][1]))/2);
 	    if(Defines.WIDTH == 128)
 	    	txt1X -= COUNTER_128; 	   
 	    Resources.updateCoins(Globals.iGlobalMoney);
@@ -878,7 +878,7 @@ public class ScreenGame implements IScreen
 		   paintRemoveLastBlock(g); 
 		   paintCoins(g);
 		   Resources.paintMoneyBar(g);
-		   Resources.drawNumbers(g,strTxt1,txt1X,txt1Y,0);
+		   Resources.drawNumbers(g,strTxt1,txt1X,txt1Y,Resources.NUMBER_COUNT);
 
 	}
 	
@@ -1156,7 +1156,7 @@ public class ScreenGame implements IScreen
 			iActualPositionY = Defines.HEIGHT;	
 		}
 	    txt3X = ((Resources.iButtnW>>2))+((Resources.imgIco1.getWidth()*2)/3);
-	    txt3Y = (Resources.iBtnY+((Resources.imgIco1.getHeight() - Resources.iFontSizes[2][1])>>1)+1);
+	    txt3Y = (Resources.iBtnY+((Resources.imgIco1.getHeight() - Resources.iFontSizes[Resources.NUMBER_SMALL][1])>>1)+1);
 	    txt4X = ((Resources.iButtnW>>2))+((Resources.imgIco1.getWidth()*2)/3);
 	    // remove vectors
 		vecTower.setSize(0);
@@ -1575,7 +1575,7 @@ public class ScreenGame implements IScreen
 			 g.drawImage(Resources.imgIco1, 
 					 Resources.iButtnW>>2, 
 					 Resources.iBtnY, 0);
-             Resources.drawNumbers(g,strTxt3,txt3X,txt3Y,2);  	
+             Resources.drawNumbers(g,strTxt3,txt3X,txt3Y,Resources.NUMBER_SMALL);  	
 		 }		
 	}
 	
@@ -1587,7 +1587,7 @@ public class ScreenGame implements IScreen
 		if(iCheckpoint >= 5 && Globals.iGlobalMoney >= (iCheckpointCounter*100)+Globals.costs[4])
 	     {
 		 g.drawImage(Resources.imgIco2, Resources.iButtnW>>2, Resources.iBtnY, 0);
-		 Resources.drawNumbers(g,strTxt4,txt3X,txt3Y,2);	
+		 Resources.drawNumbers(g,strTxt4,txt3X,txt3Y,Resources.NUMBER_SMALL);	
 		 }
 	}
 	 
@@ -1693,7 +1693,7 @@ public class ScreenGame implements IScreen
 				Resources.drawNumbers(g,Integer.toString(iCoinsTxt[i][0]),
 						iCoinsTxt[i][2],
 						iCoinsTxt[i][1],
-					   1);
+					   Resources.NUMBER_MONEY);
 			}
 		}
 	}
@@ -1718,9 +1718,9 @@ public class ScreenGame implements IScreen
 			// A free slot is taken. When all 6 are busy, the label is not shown.
 			if(iCoinsTxt[i][0] < 0){
 				iCoinsTxt[i][0] = iValue;
-				iCoinsTxt[i][1] = (Resources.iCounterH>>2) + (Resources.iFontSizes[1][1]*5);
+				iCoinsTxt[i][1] = (Resources.iCounterH>>2) + (Resources.iFontSizes[Resources.NUMBER_MONEY][1]*5);
 				iCoinsTxt[i][2] = Defines.WIDTH-(Resources.iCounterH>>2) - (Resources.iMoneyTableW/5)
-				  - ((iValue < 10?Resources.iFontSizes[1][0]:Resources.iFontSizes[1][0]*2)>>1);
+				  - ((iValue < 10?Resources.iFontSizes[Resources.NUMBER_MONEY][0]:Resources.iFontSizes[Resources.NUMBER_MONEY][0]*2)>>1);
 				break;
 			}
 		}

@@ -333,9 +333,9 @@ public class ScreenMenu implements IScreen {
 	int iItmW, iItmX, iItmY;
 	private void paintChooseGraphics(Graphics g){
 		int x, y;
-		// Subtraction binds before the shift: (background height - iFontSizes[2][1]) >> 1, e.g.
-		// (20 - 10) >> 1 = 5, offsets the digits within the coin background.
-		int fontY = Resources.imgCoinsBg.getHeight() - Resources.iFontSizes[2][1] >> 1;
+		// Subtraction binds before the shift: (background height - iFontSizes[NUMBER_SMALL][1])
+		// >> 1, e.g. (20 - 10) >> 1 = 5, offsets the digits within the coin background.
+		int fontY = Resources.imgCoinsBg.getHeight() - Resources.iFontSizes[Resources.NUMBER_SMALL][1] >> 1;
 		//draw stuff
 		Resources.paintBackground(g);
 		Resources.paintWindow(g, iBckX, iBckY, Resources.HEADER_TOWER);
@@ -349,7 +349,7 @@ public class ScreenMenu implements IScreen {
 			if(Globals.enabledGraphic[i] != 1){
 				g.drawImage(Resources.imgCoinsBg, x+Resources.iSelectorW+2, y+ (Resources.iSelectorW>>1), 0);
 				Resources.drawNumbers(g, Integer.toString(Globals.graphicsCost[i]), x+Resources.iSelectorW+Resources.imgCoinsBg.getWidth()/3+2,
-									y+ (Resources.iSelectorW>>1) + fontY, 2);
+									y+ (Resources.iSelectorW>>1) + fontY, Resources.NUMBER_SMALL);
 			}
 			// Frame 0 marks the tile's left edge; frame 1 marks its right edge, iSelectorW in from
 			// the end.
