@@ -748,10 +748,11 @@ public class Resources {
 
 
 	/**
-	 * -9999 means no icon. The clip is left set to the two button-high region at the bottom left.
+	 * Defines.INT_NULL means no icon. The clip is left set to the two button-high region at the
+	 * bottom left.
 	 */
 	public static void drawLeftSoftKey(int iIco, boolean bBackGround, Graphics g) {
-		if (iIco!=-9999) {
+		if (iIco!=Defines.INT_NULL) {
 			int x=0;
 			int y=Defines.HEIGHT-iMenuIconsH;
 			g.setClip(0,Defines.HEIGHT-(iButtonBgH*2),iButtonBgW,iButtonBgH*2);
@@ -775,11 +776,11 @@ public class Resources {
 	}
 
 	/**
-	 * -9999 marks an empty slot.
+	 * Defines.INT_NULL marks an empty slot.
 	 */
 	public static void releaseConfImages() {
 		for (int i=0;i<8;i++) {
-			iImages[i] = -9999;
+			iImages[i] = Defines.INT_NULL;
 		}
 		iImagesIdx = 0;
 	}
@@ -1086,11 +1087,11 @@ public class Resources {
 
 		iActualPosY += iBH;
 		for (int i=1;i<iWinH;i++) {
-			drawLine(g,1, iX, iActualPosY);
+			drawLine(g,POSITION_MID, iX, iActualPosY);
 			iActualPosY+=iDnBH;
 		}
 		// 999 means the last line follows the regular rows
-		drawLine(g,2, iX,iLastLinePosY==999?iActualPosY:iLastLinePosY+iY);
+		drawLine(g,POSITION_DWN, iX,iLastLinePosY==999?iActualPosY:iLastLinePosY+iY);
 		if (header>=0) {
 			Fonts.drawString(g, iHeaderPosX[header], iY-iBH+iHeaderPosY, strHeaders[header], 1);
 		}
@@ -1114,14 +1115,14 @@ public class Resources {
 	}
 
 	/**
-	 * Row style 2 selects the second frame row of sprDnBack, frames 3 to 5; any other value uses
-	 * frames 0 to 2.
+	 * Row style POSITION_DWN selects the second frame row of sprDnBack, frames 3 to 5; any other
+	 * value uses frames 0 to 2.
 	 */
 	static int returnIndex(int a, int pos) {
 		int p = a;
-		if (pos == 1) {
+		if (pos == POSITION_MID) {
 
-		} else if (pos == 2) {
+		} else if (pos == POSITION_DWN) {
 			p+=3;
 		}
 		return p;
@@ -1306,8 +1307,7 @@ public class Resources {
 			// clip to one digit of the font strip
 			g.setClip(x, y, iFontSizes[type][0], iFontSizes[type][1]);
 			int clip = iFontSizes[type][0] * idx;
-			// Anchor 20 is TOP|LEFT.
-			g.drawImage(imgfonts[type], x - clip, y, 20);
+			g.drawImage(imgfonts[type], x - clip, y, Graphics.TOP|Graphics.LEFT);
 			// Digits step one pixel less than the glyph width, so neighbouring glyphs overlap by
 			// one column.
 			x += iFontSizes[type][0] - 1;
@@ -1708,7 +1708,7 @@ public class Resources {
 	public static void initClouds() {
 		int iCloudStartY = Defines.HEIGHT-newBgH;
 		iWindDir = Common.getRandomUInt(100)<50?-1:1;
-		for (int i=0;i<6;i++) {
+		for (int i=0;i<MAX_CLOUDS;i++) {
 			iCloudsParam[i][0] = returnCloudIdx(Common.getRandomUInt(100));
 			iCloudsParam[i][1] =  Common.getRandomUInt(100)<50?0:iMinCloudPosX;
 			iCloudsParam[i][2] = iCloudStartY-((imgClouds[0].getHeight()*3)/4)*i;
@@ -1732,7 +1732,7 @@ public class Resources {
 	/**
 	 * Columns: image index, x, y, speed, x in quarter pixels.
 	 */
-	private static int[][] iCloudsParam = new int[6][5];
+	private static int[][] iCloudsParam = new int[MAX_CLOUDS][5];
 	/**
 	 * Columns: x, y, speed, x in half pixels.
 	 */
@@ -1770,7 +1770,7 @@ static 	int returnCloudIdx(int rc) {
 	 */
 	public static void updateClouds() {
 
-		for (int i=0;i<6;i++) {
+		for (int i=0;i<MAX_CLOUDS;i++) {
 
 			iCloudsParam[i][4]+= iCloudsParam[i][3];
 			iCloudsParam[i][1] = (iCloudsParam[i][4])>>2;
@@ -1806,7 +1806,7 @@ static 	int returnCloudIdx(int rc) {
 	}
 
 	public static void paintClouds(Graphics g, int iScrl) {
-		for (int i=0;i<6;i++) {
+		for (int i=0;i<MAX_CLOUDS;i++) {
 			if (imgClouds[iCloudsParam[i][0]]!=null) {
 				g.drawImage(imgClouds[iCloudsParam[i][0]],iCloudsParam[i][1], iCloudsParam[i][2]+iScrl,0);
 				// A second copy is drawn one cloud width behind in the wind direction.
@@ -1842,13 +1842,13 @@ static 	int returnCloudIdx(int rc) {
 	/**
 	 * Columns: image index, x, y; used only on map 0.
 	 */
-	public static int[][] iDecor = new int[15][3];
+	public static int[][] iDecor = new int[MAX_DECOR][3];
 	public static Image imgDecor[] = new Image[2];
 
 	public static void initDecor() {
 		int iDecorPosY = Defines.HEIGHT-newBgH;
 		if (iSelectedTower==0) {
-			for (int i=0;i<15;i++) {
+			for (int i=0;i<MAX_DECOR;i++) {
 				iDecor[i][0] = Common.getRandomInt(100)<50?0:1;
 				iDecor[i][1] = Common.getRandomInt(Defines.WIDTH);
 				iDecor[i][2] = iDecorPosY-Common.getRandomUInt(((imgClouds[0].getHeight()*3)/4)*5);
@@ -1858,7 +1858,7 @@ static 	int returnCloudIdx(int rc) {
 
 	public static void paintDecor(Graphics g, int iScrl) {
 		if (iSelectedTower==0)
-			for (int i=0;i<15;i++) {
+			for (int i=0;i<MAX_DECOR;i++) {
 				g.drawImage(imgDecor[iDecor[i][0]], iDecor[i][1], iDecor[i][2]+iScrl,0);
 			}
 	}
@@ -1866,12 +1866,12 @@ static 	int returnCloudIdx(int rc) {
 	/**
 	 * Columns: image index, x, y.
 	 */
-	public static int[][] iStars = new int[25][3];
+	public static int[][] iStars = new int[MAX_STARS][3];
 	public static Image[] imgStars = new Image[2];
 
 	public static void initStars() {
 		int iStarPosY = Defines.HEIGHT-newBgH-((imgClouds[0].getHeight()*3)/4)*6;
-		for (int i=0;i<25;i++) {
+		for (int i=0;i<MAX_STARS;i++) {
 			iStars[i][0] = Common.getRandomUInt(2);
 			iStars[i][1] = Common.getRandomUInt(Defines.WIDTH);
 			iStars[i][2] = iStarPosY-Common.getRandomUInt(Defines.HEIGHT);
@@ -1879,7 +1879,7 @@ static 	int returnCloudIdx(int rc) {
 	}
 
 	public static void paintStars(Graphics g, int iScrl) {
-		for (int i=0;i<25;i++) {
+		for (int i=0;i<MAX_STARS;i++) {
 			g.drawImage(imgStars[iStars[i][0]], iStars[i][1], iStars[i][2]+iScrl,0);
 		}
 
