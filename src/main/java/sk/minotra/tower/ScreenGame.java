@@ -1508,7 +1508,7 @@ public class ScreenGame implements IScreen
 	    {
 			iTowerHeight++;
 			// Every 10th block becomes a checkpoint and stores the current speed.
-			if(iTowerHeight%10==0) 
+			if(iTowerHeight%CHECKPOINT_TRESHOLD==0) 
 			{
 				iCheckpoint = iTowerHeight;
 				saveSpeed();
@@ -1542,7 +1542,7 @@ public class ScreenGame implements IScreen
 			iTowerHeight--;
 			iScrollCounter --;
 			// The checkpoint rounds down to tens. Example: height 27 gives 20.
-			iCheckpoint = (iTowerHeight/10) * 10;
+			iCheckpoint = (iTowerHeight/CHECKPOINT_TRESHOLD) * CHECKPOINT_TRESHOLD;
 			decreaseSpeedIndex();
 			twrBlck = (TowerBlock)vecTower.elementAt(vecTower.size() - 1);
 			BLOCK_W = twrBlck.getW();
