@@ -1924,13 +1924,12 @@ static 	int returnCloudIdx(int rc) {
 	}
 
 	/**
-	 * Despite the names, the first argument is the object's x and the second its on-screen y. Only
-	 * map 2 draws a flame.
+	 * iX is the object's x and iY its on-screen y. Only map 2 draws a flame.
 	 */
-	public static void paintFire(Graphics g, int iScrl, int iPuhP) {
+	public static void paintFire(Graphics g, int iX, int iY) {
 		if (iSelectedTower==2) {
 			sprFire.setFrame(iFireFrame);
-			sprFire.setPosition(iFirePosX+iScrl, iFirePosY+iPuhP);
+			sprFire.setPosition(iFirePosX+iX, iFirePosY+iY);
 			sprFire.paint(g);
 		}
 	}

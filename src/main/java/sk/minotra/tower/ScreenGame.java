@@ -635,9 +635,9 @@ public class ScreenGame implements IScreen
 	}
 	
 	
-	public void callMenu(boolean bAdvertiseOn){
+	public void callMenu(boolean bRedirect){
 		// Replaces the active screen. Clearing `scrGame` drops the reference to this game.
-		MainCanvas.scrMenu = new ScreenMenu(canvas, bAdvertiseOn);
+		MainCanvas.scrMenu = new ScreenMenu(canvas, bRedirect);
 		MainCanvas.activeScreen = MainCanvas.scrMenu;
 		MainCanvas.scrGame = null;				
 	}	
