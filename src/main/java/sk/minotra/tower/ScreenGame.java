@@ -1737,7 +1737,7 @@ public class ScreenGame implements IScreen
 		tb = (TowerBlock)vecTower.elementAt(vecTower.size() -1);
 		// `insertBlockToVector` has just added the missed block, so at least the base and that
 		// block exist. The target is the x offset back onto the previous block.
-		iInsurgencyTargetX = ((TowerBlock)vecTower.elementAt(vecTower.size() -2)).getPosX() - ((TowerBlock)vecTower.elementAt(vecTower.size() -1)).getPosX();
+		iInsurgencyTargetX = ((TowerBlock)vecTower.elementAt(vecTower.size() -2)).getPosX() - tb.getPosX();
 		// The frame enters from whichever side the block must be pushed toward, at WIDTH/15 px per
 		// tick.
 		iFrameInc = iInsurgencyTargetX > 0?(Defines.WIDTH/15):-1*(Defines.WIDTH/15); 
