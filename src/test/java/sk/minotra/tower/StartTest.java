@@ -11,7 +11,10 @@ import org.junit.Test;
 
 public class StartTest extends GameTest {
 
-	/** Job 1; also the README's start command, which leaves the main menu in target/screen.png. */
+	/**
+	 * The start, through the logo and the splash to the main menu; also the README's start
+	 * command, which leaves the main menu in target/screen.png.
+	 */
 	@Test
 	public void startsThroughLogoAndSplashToTheMenu() throws Exception {
 		launch();
